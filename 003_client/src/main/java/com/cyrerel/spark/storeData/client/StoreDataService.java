@@ -10,7 +10,7 @@ import com.cyrerel.spark.storeData.dtos.CutBankWipInDTOs;
 import com.cyrerel.spark.storeData.dtos.CutBankWipOutDTOs;
 import com.cyrerel.spark.storeData.dtos.ModuleWiseCuttingWipResponseDTO;
 import com.cyrerel.spark.storeData.dtos.OverallCuttingWipResponseDTO;
-import com.cyrerel.spark.storeData.dtos.WipDataItem;
+import com.cyrerel.spark.flowData.dtos.WipDataItem;
 import com.cyrerel.spark.storeData.dtos.requests.RequestDTOs;
 import com.cyrerel.spark.storeData.dtos.requests.ResponseDTOs;
 import com.cyrerel.spark.storeData.dtos.requests.TransactionDTOs;

@@ -9,6 +9,7 @@ import java.util.List;
 import lombok.Builder;
 import lombok.Value;
 import n_data_integrations.dtos.order.OrderDTOs;
+import n_data_integrations.dtos.order.OrderIdDefinitions;
 
 public interface CutBankWipInDTOs
 {
@@ -70,5 +71,58 @@ public interface CutBankWipInDTOs
 		@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
 		@JsonIgnoreProperties(ignoreUnknown = true)
 		public static class CutBankWipInResponseItemBuilder {}
+	}
+	
+	
+	@JsonIgnoreProperties(ignoreUnknown=true)
+	@Value @Builder
+	@JsonDeserialize(builder = CutBankWipInByOrderItemRequest.CutBankWipInByOrderItemRequestBuilder.class)
+	public static class CutBankWipInByOrderItemRequest {
+		private final String subjectKey;
+		private final OrderIdDefinitions.BaseOrderItemId orderItemId;
+		
+		@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
+		@JsonIgnoreProperties(ignoreUnknown = true)
+		public static class CutBankWipInByOrderItemRequestBuilder {}
+	}
+	
+	
+	@JsonIgnoreProperties(ignoreUnknown=true)
+	@Value @Builder
+	@JsonDeserialize(builder = CutBankWipInByOrderItemResponse.CutBankWipInByOrderItemResponseBuilder.class)
+	public static class CutBankWipInByOrderItemResponse {
+		private final OrderIdDefinitions.BaseOrderItemId orderItemId;
+		private final long lastUpdatedAt;
+		private final int wipInQty;
+		
+		@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
+		@JsonIgnoreProperties(ignoreUnknown = true)
+		public static class CutBankWipInByOrderItemResponseBuilder {}
+	}
+	
+	
+	@JsonIgnoreProperties(ignoreUnknown=true)
+	@Value @Builder
+	@JsonDeserialize(builder = CutBankStartTimeRequest.CutBankStartTimeRequestBuilder.class)
+	public static class CutBankStartTimeRequest {
+		private final String subjectKey;
+		private final OrderDTOs.OrderShippableId orderShippableId;
+		
+		@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
+		@JsonIgnoreProperties(ignoreUnknown = true)
+		public static class CutBankStartTimeRequestBuilder {}
+	}
+	
+	
+	@JsonIgnoreProperties(ignoreUnknown=true)
+	@Value @Builder
+	@JsonDeserialize(builder = CutBankStartTimeResponse.CutBankStartTimeResponseBuilder.class)
+	public static class CutBankStartTimeResponse {
+		private final OrderDTOs.OrderShippableId orderShippableId;
+		private final long startTime;
+		
+		@JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
+		@JsonIgnoreProperties(ignoreUnknown = true)
+		public static class CutBankStartTimeResponseBuilder {}
 	}
 }

@@ -10,6 +10,8 @@ import com.cyrerel.spark.flowData.dtos.requests.CutBankWipRequest;
 import com.typesafe.config.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CompletionStage;
 import java.util.function.Function;
 
@@ -47,7 +49,8 @@ public class FlowDataServiceImpl implements FlowDataService {
     public CompletionStage<ArrayList<WipDataItem>> getCutBankWipData(String cutTable, String lang, String lamtId) {
 
         return ws.url(cutBankWipEndPoint)
-                .post(Json.toJson(new CutBankWipRequest(cutTable, lang, lamtId)))
+                .post(Json.toJson(new CutBankWipRequest(cutTable,
+                        Map.of("lang", Collections.singletonList(lang), "lamt_id", Collections.singletonList(lamtId)))))
                 .thenApply(convertResponseWithHandledException(new TypeReference<ArrayList<WipDataItem>>() {}));
     }
 

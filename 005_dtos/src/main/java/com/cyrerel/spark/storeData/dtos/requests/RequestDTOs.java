@@ -290,4 +290,23 @@ public interface RequestDTOs {
         public static class ModuleConfigBuilder {
         }
     }
+
+    @Value
+    @Builder
+    @JsonInclude(JsonInclude.Include.NON_NULL)
+    @JsonDeserialize(builder = UpdateTransactionRequest.UpdateTransactionRequestBuilder.class)
+    class UpdateTransactionRequest {
+
+        String subjectKey;
+        String user;
+        @JsonProperty(TX_ID)
+        String transactionId;
+        @JsonProperty("actual_qty")
+        int actualQty;
+        JsonNode details;
+
+        @JsonPOJOBuilder(withPrefix = "")
+        public static class UpdateTransactionRequestBuilder {
+        }
+    }
 }

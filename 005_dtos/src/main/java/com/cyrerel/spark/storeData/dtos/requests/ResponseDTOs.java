@@ -101,4 +101,21 @@ public interface ResponseDTOs {
         @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
         public static class DeleteMultipleResponseBuilder {}
     }
+
+    @Getter
+    @Setter
+    @EqualsAndHashCode
+    @ToString
+    @AllArgsConstructor(access = AccessLevel.PACKAGE)
+    @Builder(toBuilder = true)
+    @JsonDeserialize(builder = UpdateTransactionResponse.UpdateTransactionResponseBuilder.class)
+    class UpdateTransactionResponse{
+        boolean allowed;
+        String message;
+        String subjectKey;
+        String transactionId;
+
+        @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
+        public static class UpdateTransactionResponseBuilder {}
+    }
 }
