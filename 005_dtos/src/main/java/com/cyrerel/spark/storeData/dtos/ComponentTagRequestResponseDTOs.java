@@ -112,6 +112,7 @@ public interface ComponentTagRequestResponseDTOs {
         }
     }
 
+    @JsonDeserialize(as = TopLevelError.class)
     interface Error {
         ErrorType getErrorType();
         List<String> getErrors();
@@ -140,7 +141,7 @@ public interface ComponentTagRequestResponseDTOs {
             return new TopLevelError(Collections.singletonList(error));
         }
 
-        @JsonIgnoreProperties(allowGetters = true)
+        @JsonIgnoreProperties(value = "errorType", allowGetters = true)
         @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
         public static class TopLevelErrorBuilder {
         }

@@ -7,12 +7,16 @@ import static com.cyrerel.spark.storeData.dtos.ComponentTagRequestResponseDTOs.C
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.cyrerel.spark.storeData.dtos.ComponentTagRequestResponseDTOs.BulkComponentTagStatusResponse;
+import com.cyrerel.spark.storeData.dtos.ComponentTagRequestResponseDTOs.ComponentTagDetailStatus;
 import com.cyrerel.spark.storeData.dtos.ComponentTagRequestResponseDTOs.ComponentTagScanStatus;
+import com.cyrerel.spark.storeData.dtos.ComponentTagRequestResponseDTOs.TopLevelError;
 import com.cyrerel.spark.storeData.dtos.CutBankStatusDTOs.BundleStatusAtCutBankOutResponseItem;
 import com.cyrerel.spark.storeData.dtos.CutBankStatusDTOs.CutBankStatus;
 import com.cyrerel.spark.storeData.dtos.StoreTransactionDTO.StoreTypes;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -59,5 +63,13 @@ public class StatusRulesTest {
         BundleStatusAtCutBankOutResponseItem item = BundleStatusAtCutBankOutResponseItem.of("B1", CutBankStatus.NOT_DONE);
         assertEquals(json, mapper.writeValueAsString(item));
         assertEquals(item, mapper.readValue(json, BundleStatusAtCutBankOutResponseItem.class));
+    }
+
+    @Test
+    public void aTagStatusResponseWithErrorsReadsBackAsItWasWritten() throws Exception {
+        BulkComponentTagStatusResponse response = BulkComponentTagStatusResponse.builder().subjectKey("CT1").domRole("cutting")
+                .componentTagStatuses(List.of(ComponentTagDetailStatus.builder().componentTagId("C1").status(IN_PROGRESS)
+                        .errors(List.of(TopLevelError.topLevelError("tag not found"))).build())).build();
+        assertEquals(response, mapper.readValue(mapper.writeValueAsString(response), BulkComponentTagStatusResponse.class));
     }
 }
