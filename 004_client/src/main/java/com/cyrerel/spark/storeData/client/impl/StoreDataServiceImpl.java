@@ -239,11 +239,14 @@ public class StoreDataServiceImpl implements StoreDataService {
                 return function.apply(response.asJson());
             } else {
                 logger.info("[convertResponseWithHandledException] received HTTP error code: {}", status);
-                // The error body is parsed as JSON before the exception is thrown. A non-JSON
-                // error body makes asJson throw first, so the stage fails with that parse error
-                // instead of the ServerException.
-                Error e = Json.fromJson(response.asJson(), Error.class);
-                logger.error(e.getMessage());
+                // The error body is parsed as JSON before the exception is thrown. A non-JSON or
+                // empty error body is logged as it came, and the ServerException follows.
+                try {
+                    Error e = Json.fromJson(response.asJson(), Error.class);
+                    logger.error(e.getMessage());
+                } catch (RuntimeException notJson) {
+                    logger.error(response.getBody());
+                }
                 // Throwing inside thenApply completes the returned stage exceptionally. The
                 // message carries only the status; for example, a 500 gives "Request
                 // failed!.status 500 returned from server".
