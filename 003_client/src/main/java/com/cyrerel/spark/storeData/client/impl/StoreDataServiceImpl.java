@@ -231,9 +231,13 @@ public class StoreDataServiceImpl implements StoreDataService {
                 return responseConverter.apply(response.asJson());
             } else {
                 // The error body is read as JSON only so its message can be logged. A body that is
-                // not JSON fails in asJson before the ServerException is built.
-                Error serviceError = Json.fromJson(response.asJson(), Error.class);
-                logger.error(serviceError.getMessage());
+                // not JSON, or is empty, is logged as it came, and the ServerException follows.
+                try {
+                    Error serviceError = Json.fromJson(response.asJson(), Error.class);
+                    logger.error(serviceError.getMessage());
+                } catch (RuntimeException notJson) {
+                    logger.error(response.getBody());
+                }
                 // The exception carries only the status code; the server's own message goes to the
                 // log alone. For example, status 500 gives "Request failed!.status 500 returned
                 // from server".
