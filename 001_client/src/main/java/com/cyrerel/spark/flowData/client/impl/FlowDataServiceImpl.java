@@ -75,8 +75,13 @@ public class FlowDataServiceImpl implements FlowDataService {
               R result = convertFunction.apply(json);
               return result;
           } else {
-              Error error = Json.fromJson(wsResponse.asJson(), Error.class);
-              logger.error(error.getMessage());
+              try {
+                  Error error = Json.fromJson(wsResponse.asJson(), Error.class);
+                  logger.error(error.getMessage());
+              } catch (RuntimeException notJson) {
+                  // an empty, HTML or plain-text body
+                  logger.error(wsResponse.getBody());
+              }
               // The message carries only the status; the body's message is logged above.
               throw new ServerException("Request failed!.status " + status + " returned from server");
           }
