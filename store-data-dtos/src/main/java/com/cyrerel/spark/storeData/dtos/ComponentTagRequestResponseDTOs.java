@@ -163,7 +163,7 @@ public interface ComponentTagRequestResponseDTOs {
             // Every constant needs a map entry, or get(this) is null and this throws;
             // COMPLETELY_SCANNED allows nothing, and IN_PROGRESS may not stay IN_PROGRESS although
             // NOT_STARTED may stay NOT_STARTED.
-            return componentTagAllowedStatusTransitionMap.get(this).stream().anyMatch(status2 -> status2 == status);
+            return componentTagAllowedStatusTransitionMap.get(this).stream().anyMatch(allowedStatus -> allowedStatus == status);
         }
 
         @JsonValue
@@ -178,7 +178,7 @@ public interface ComponentTagRequestResponseDTOs {
             // The match ignores case, so "in_progress" reads as IN_PROGRESS; an unknown or null
             // value makes get() throw NoSuchElementException, which fails deserialization.
             return Arrays.stream(ComponentTagScanStatus.values())
-                    .filter(status2 -> status2.status.equalsIgnoreCase(status))
+                    .filter(scanStatus -> scanStatus.status.equalsIgnoreCase(status))
                     .findFirst().get();
         }
     }

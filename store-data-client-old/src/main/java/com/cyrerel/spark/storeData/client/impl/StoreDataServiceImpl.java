@@ -219,9 +219,9 @@ public class StoreDataServiceImpl implements StoreDataService {
      * Overload for non-generic DTOs. This message is logged once when the converter is built, not
      * once per response.
      */
-    private <R> Function<WSResponse, R> convertResponseWithHandledException(Class<R> typeReference) {
+    private <R> Function<WSResponse, R> convertResponseWithHandledException(Class<R> type) {
         logger.info("[convertResponseWithHandledException] Generic");
-        return convertResponseWithHandledException((Function<JsonNode, R>) n -> new ObjectMapper().convertValue(n, typeReference));
+        return convertResponseWithHandledException((Function<JsonNode, R>) n -> new ObjectMapper().convertValue(n, type));
     }
 
     /**
