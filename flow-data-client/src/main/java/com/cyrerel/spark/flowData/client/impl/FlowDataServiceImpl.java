@@ -71,9 +71,7 @@ public class FlowDataServiceImpl implements FlowDataService {
           int status = wsResponse.getStatus();
 
           if (status == 200) {
-              JsonNode json = wsResponse.asJson();
-              R result = convertFunction.apply(json);
-              return result;
+              return convertFunction.apply(wsResponse.asJson());
           } else {
               try {
                   Error error = Json.fromJson(wsResponse.asJson(), Error.class);

@@ -146,11 +146,10 @@ public class StoreDataServiceImpl implements StoreDataService {
         // The lambda wraps the shared converter only so that receipt of the response is logged
         // before decoding. Because the converter is built inside the lambda, it is created again
         // for every response.
-        CompletionStage<ResponseDTOs.BulkInsertResponse> response = wsClient.url(url).post(node).thenApply(r -> {
+        return wsClient.url(url).post(node).thenApply(r -> {
             logger.info("[doBulkStoreTransactions] response received");
             return convertResponseWithHandledException(ResponseDTOs.BulkInsertResponse.class).apply(r);
         });
-        return response;
     }
 
     @Override
@@ -212,7 +211,7 @@ public class StoreDataServiceImpl implements StoreDataService {
         // Decoding uses a new default ObjectMapper, not Play's Json mapper, so settings on Play's
         // mapper do not apply here. A response field the DTO does not accept makes convertValue
         // throw IllegalArgumentException, which fails the stage.
-        return convertResponseWithHandledException((Function<JsonNode, R>) n -> new ObjectMapper().convertValue(n, typeReference));
+        return convertResponseWithHandledException(n -> new ObjectMapper().convertValue(n, typeReference));
     }
 
     /**
@@ -221,7 +220,7 @@ public class StoreDataServiceImpl implements StoreDataService {
      */
     private <R> Function<WSResponse, R> convertResponseWithHandledException(Class<R> type) {
         logger.info("[convertResponseWithHandledException] Generic");
-        return convertResponseWithHandledException((Function<JsonNode, R>) n -> new ObjectMapper().convertValue(n, type));
+        return convertResponseWithHandledException(n -> new ObjectMapper().convertValue(n, type));
     }
 
     /**
@@ -250,7 +249,7 @@ public class StoreDataServiceImpl implements StoreDataService {
                 // Throwing inside thenApply completes the returned stage exceptionally. The
                 // message carries only the status; for example, a 500 gives "Request
                 // failed!.status 500 returned from server".
-                throw new ServerException("Request failed!." + "status " + status + " returned from server");
+                throw new ServerException("Request failed!.status " + status + " returned from server");
             }
         };
     }

@@ -241,7 +241,7 @@ public class StoreDataServiceImpl implements StoreDataService {
                 // The exception carries only the status code; the server's own message goes to the
                 // log alone. For example, status 500 gives "Request failed!.status 500 returned
                 // from server".
-                throw new ServerException("Request failed!." + "status " + responseCode + " returned from server");
+                throw new ServerException("Request failed!.status " + responseCode + " returned from server");
             }
         };
     }
